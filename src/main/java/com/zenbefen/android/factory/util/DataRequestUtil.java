@@ -30,7 +30,6 @@ public class DataRequestUtil {
 
     private static DataRequestUtil instance;
     private static final ExecutorService executor = Executors.newFixedThreadPool(4);
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized DataRequestUtil getInstance(Context context) {
         if (instance == null) {
@@ -57,6 +56,7 @@ public class DataRequestUtil {
     }
 
     private void send(final String url, final String body, final SuccessResponseListener success, final ErrorResponseListener error) {
+        final Handler handler = new Handler(Looper.getMainLooper());
         if (!Util.isConnected()) {
             handler.post(() -> {
                 if (error != null) {

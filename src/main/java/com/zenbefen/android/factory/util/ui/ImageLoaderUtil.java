@@ -21,7 +21,6 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoaderUtil {
     private static final ExecutorService executor = Executors.newFixedThreadPool(2);
-    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Shows the placeholder, then the picture once it is loaded.
@@ -56,6 +55,7 @@ public class ImageLoaderUtil {
             }
             return;
         }
+        final Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             Bitmap bitmap = fetch(url);
             if (bitmap != null && width > 0 && height > 0) {
