@@ -42,6 +42,49 @@ public class StubBackend {
 
     private StubBackend(int port, JSONObject data) throws IOException {
         this.data = data;
+        // Site subscribe: each user's (access_token's) subscribed sites.
+        routes.put("publish/har_to_subscribe", p -> {
+            JSONObject subscribe = data.getJSONObject("subscribe");
+            String site = p.get("site_id"), op = p.get("operation");
+            if (site == null || !subscribe.getJSONObject("sites").has(site) || !("sub".equals(op) || "unsub".equals(op))) {
+                return error(10001, "站点或操作无效");
+            }
+            JSONObject users = subscribe.getJSONObject("users");
+            String token = p.getOrDefault("access_token", "");
+            JSONObject mine = users.optJSONObject(token);
+            if (mine == null) {
+                users.put(token, mine = new JSONObject());
+            }
+            boolean sub = "sub".equals(op);
+            if (mine.has(site) == sub) {
+                return error(10007, sub ? "已订阅" : "未订阅");
+            }
+            if (sub) {
+                mine.put(site, true);
+            } else {
+                mine.remove(site);
+            }
+            return ok(new JSONObject().put("site_id", site).put("is_subscribe", sub ? 1 : 0));
+        });
+        // Statistics: events counted per content ("type/module_id/id") and op_type.
+        routes.put("statistics/content", p -> {
+            JSONObject counts = data.getJSONObject("statistics");
+            String key = p.get("content_type") + "/" + p.get("module_id") + "/" + p.get("content_id");
+            JSONObject content = counts.optJSONObject(key);
+            if (content == null) {
+                counts.put(key, content = new JSONObject());
+            }
+            content.put(p.get("op_type"), content.optInt(p.get("op_type")) + 1);
+            return ok(content);
+        });
+        // News feeds: article details by id and channel; feedback and reports are kept.
+        routes.put("newsfeed/detail", p -> {
+            JSONObject article = data.getJSONObject("newsfeed").getJSONObject("articles").optJSONObject(String.valueOf(p.get("id")));
+            boolean found = article != null && article.optString("channel").equals(p.get("channel"));
+            return found ? ok(article) : error(10002, "文章不存在");
+        });
+        routes.put("newsfeed/feedback", p -> ok(data.getJSONObject("newsfeed").getJSONArray("feedback").put(new JSONObject(p)).length()));
+        routes.put("newsfeed/report", p -> ok(data.getJSONObject("newsfeed").getJSONArray("reports").put(new JSONObject(p)).length()));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
