@@ -10,6 +10,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
@@ -24,8 +25,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -85,6 +89,32 @@ public class StubBackend {
         });
         routes.put("newsfeed/feedback", p -> ok(data.getJSONObject("newsfeed").getJSONArray("feedback").put(new JSONObject(p)).length()));
         routes.put("newsfeed/report", p -> ok(data.getJSONObject("newsfeed").getJSONArray("reports").put(new JSONObject(p)).length()));
+        // News detail: digg and praise counts, hot comments and their likes, related news, and each
+        // user's (access_token's) subscribed columns.
+        routes.put("news/digg_info", p -> ok(digg(data, p.get("id"), 0)));
+        routes.put("news/digg", p -> ok(digg(data, p.get("id"), 1)));
+        routes.put("news/praise_info", p -> ok(praise(data, p, 0)));
+        routes.put("news/zan", p -> ok(praise(data, p, 1)));
+        routes.put("comment/hot_list", p -> {
+            List<JSONObject> hot = news(data, "comments", c -> c.optString("content_id").equals(p.get("content_id")));
+            hot.sort((a, b) -> b.optInt("zan_num") - a.optInt("zan_num"));
+            return ok(new JSONArray(hot.subList(0, Math.min(5, hot.size()))));
+        });
+        routes.put("comment/zan", p -> {
+            List<JSONObject> found = news(data, "comments", c -> c.optString("id").equals(p.get("id")));
+            if (found.isEmpty()) {
+                return error(10002, "评论不存在");
+            }
+            JSONObject comment = found.get(0);
+            return ok(comment.put("zan_num", comment.optInt("zan_num") + 1).getInt("zan_num"));
+        });
+        routes.put("news/related", p -> ok(new JSONArray(news(data, "news", n -> !n.has("third_id")
+                && n.optString("column_id").equals(p.get("column_id")) && !n.optString("id").equals(p.get("id"))))));
+        routes.put("youliao/related", p -> ok(new JSONArray(news(data, "news", n -> n.has("third_id")
+                && n.optString("third_sec_id").equals(p.get("third_sec_id")) && !n.optString("third_id").equals(p.get("third_id"))))));
+        routes.put("column/subscribe_info", p -> ok(columns(data, p).has(p.get("id")) ? 1 : 0));
+        routes.put("column/subscribe", p -> column(data, p, true));
+        routes.put("column/unsubscribe", p -> column(data, p, false));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -112,6 +142,65 @@ public class StubBackend {
 
     static JSONObject error(int code, String message) throws Exception {
         return new JSONObject().put("error_code", code).put("error_message", message);
+    }
+
+    /** An item's digg counts after adding add to its "ding", in the answer's shape. */
+    private static JSONObject digg(JSONObject data, String id, int add) throws Exception {
+        JSONObject diggs = data.getJSONObject("newsdetail").getJSONObject("digg");
+        JSONObject item = diggs.optJSONObject(String.valueOf(id));
+        if (item == null) {
+            diggs.put(String.valueOf(id), item = new JSONObject().put("ding", 0).put("cai", 0));
+        }
+        item.put("ding", item.getInt("ding") + add);
+        return new JSONObject().put("ding", new JSONArray().put(new JSONObject().put("total_score", item.getInt("ding"))))
+                .put("cai", new JSONArray().put(new JSONObject().put("total_score", item.getInt("cai"))));
+    }
+
+    /** An item's ("module_id/id") praise count after adding add. */
+    private static JSONObject praise(JSONObject data, Map<String, String> p, int add) throws Exception {
+        JSONObject praise = data.getJSONObject("newsdetail").getJSONObject("praise");
+        String key = p.get("module_id") + "/" + p.get("id");
+        praise.put(key, praise.optInt(key) + add);
+        return new JSONObject().put("praise_num", praise.getInt(key));
+    }
+
+    /** The entries of the newsdetail list that pass the test. */
+    private static List<JSONObject> news(JSONObject data, String list, Predicate<JSONObject> test) throws Exception {
+        JSONArray all = data.getJSONObject("newsdetail").getJSONArray(list);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            if (test.test(all.getJSONObject(i))) {
+                found.add(all.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    /** The columns the request's user subscribes. */
+    private static JSONObject columns(JSONObject data, Map<String, String> p) throws Exception {
+        JSONObject users = data.getJSONObject("newsdetail").getJSONObject("column_users");
+        String token = p.getOrDefault("access_token", "");
+        if (!users.has(token)) {
+            users.put(token, new JSONObject());
+        }
+        return users.getJSONObject(token);
+    }
+
+    private static JSONObject column(JSONObject data, Map<String, String> p, boolean sub) throws Exception {
+        String id = p.get("id");
+        if (id == null || !data.getJSONObject("newsdetail").getJSONObject("columns").has(id)) {
+            return error(10001, "栏目不存在");
+        }
+        JSONObject mine = columns(data, p);
+        if (mine.has(id) == sub) {
+            return error(10007, sub ? "已订阅" : "未订阅");
+        }
+        if (sub) {
+            mine.put(id, true);
+        } else {
+            mine.remove(id);
+        }
+        return ok(new JSONObject().put("id", id).put("is_subscribe", sub ? 1 : 0));
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

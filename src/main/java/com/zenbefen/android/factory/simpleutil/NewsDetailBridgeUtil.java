@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.fusion.ISubscribeCallback;
 import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.jswebview.BridgeHandler;
 import com.zenbefen.android.factory.views.jswebview.CallBackFunction;
@@ -84,6 +85,7 @@ public class NewsDetailBridgeUtil {
         this.showZan = showZan;
         this.draftDigg = draftDigg;
         this.moduleSignForApi = moduleSignForApi;
+        this.detailApi = ConfigureUtils.api_map;
         newsDetailBiz = new NewsDetailBiz(mContext, fdb, DataRequestUtil.getInstance(mContext));
         simpleUtil = new NewsDetailSimpleUtil(mContext, sign);
     }
@@ -167,9 +169,9 @@ public class NewsDetailBridgeUtil {
         public void handler(String data, CallBackFunction function) {
             if (!TextUtils.isEmpty(data)) {
                 if (!TextUtils.equals("1", data)) {
-                    NewsDetailLocalPraiseUtil.onPraiseAction(simpleUtil, fdb, bean);
+                    CommomLocalPraiseUtil.onPraiseAction(simpleUtil, fdb, bean);
                 } else {
-                    NewsDetailLocalPraiseUtil.canclePraiseAction(fdb, bean.getId(), bean.getModule_id());
+                    CommomLocalPraiseUtil.canclePraiseAction(fdb, bean.getId(), bean.getModule_id());
                 }
             }
         }
@@ -178,7 +180,7 @@ public class NewsDetailBridgeUtil {
     private class GetMyPraiseHandler implements BridgeHandler {
         @Override
         public void handler(String data, CallBackFunction function) {
-            boolean isPraise = NewsDetailLocalPraiseUtil.isPraise(fdb, bean.getId(), bean.getModule_id());
+            boolean isPraise = CommomLocalPraiseUtil.isPraise(fdb, bean.getId(), bean.getModule_id());
             function.onCallBack(isPraise ? "1" : "0");
         }
     }

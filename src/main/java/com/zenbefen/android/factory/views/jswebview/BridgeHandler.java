@@ -1,0 +1,8 @@
+package com.zenbefen.android.factory.views.jswebview;
+
+/**
+ * Answers one named call from the page; the answer goes back through the function.
+ */
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}
