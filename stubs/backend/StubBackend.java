@@ -42,6 +42,8 @@ public class StubBackend {
 
     private StubBackend(int port, JSONObject data) throws IOException {
         this.data = data;
+        // Admission types to apply for: the list in the data file.
+        routes.put("userInfo/applyTypeList", params -> ok(data.optJSONArray("apply_enter_types")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();

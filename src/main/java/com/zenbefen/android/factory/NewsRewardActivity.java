@@ -45,7 +45,7 @@ public class NewsRewardActivity extends BaseSimpleActivity {
      * This selects the amount source for the reward button: the typed value when false, the item
      * last tapped in the grid when true.
      */
-    private boolean isChooseMode;
+    private boolean isChooseMode = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class NewsRewardActivity extends BaseSimpleActivity {
                     String value = mInputEt.getText().toString();
                     if (judgeValue(value))
                      showToast("打赏"+value);
-                }else {
+                }else if (currentCheckedBean != null) {
                     showToast("打赏"+currentCheckedBean.getValue());
                 }
 
@@ -134,6 +134,7 @@ public class NewsRewardActivity extends BaseSimpleActivity {
                 if (isChooseMode){
                     finish();
                 }else {
+                    isChooseMode = true;
                     Util.setVisibility(mInputLayout,View.GONE);
                     Util.setVisibility(mRewardRecycler,View.VISIBLE);
                     Util.setVisibility(mOther_golden,View.VISIBLE);
