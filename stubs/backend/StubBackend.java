@@ -115,6 +115,8 @@ public class StubBackend {
         routes.put("column/subscribe_info", p -> ok(columns(data, p).has(p.get("id")) ? 1 : 0));
         routes.put("column/subscribe", p -> column(data, p, true));
         routes.put("column/unsubscribe", p -> column(data, p, false));
+        // Admission types to apply for: the list in the data file.
+        routes.put("userInfo/applyTypeList", params -> ok(data.optJSONArray("apply_enter_types")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
