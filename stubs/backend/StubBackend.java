@@ -10,6 +10,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
@@ -45,6 +46,16 @@ public class StubBackend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        // Read news aloud: the news item with the id asked for.
+        routes.put("news_item", params -> {
+            JSONArray items = data.getJSONObject("speech_news").getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
+                if (items.getJSONObject(i).getString("id").equals(params.get("id"))) {
+                    return ok(items.getJSONObject(i));
+                }
+            }
+            return error(1, "新闻不存在");
+        });
     }
 
     /**
