@@ -117,6 +117,16 @@ public class StubBackend {
         routes.put("column/unsubscribe", p -> column(data, p, false));
         // Admission types to apply for: the list in the data file.
         routes.put("userInfo/applyTypeList", params -> ok(data.optJSONArray("apply_enter_types")));
+        // Read news aloud: the news item with the id asked for.
+        routes.put("news_item", params -> {
+            JSONArray items = data.getJSONObject("speech_news").getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
+                if (items.getJSONObject(i).getString("id").equals(params.get("id"))) {
+                    return ok(items.getJSONObject(i));
+                }
+            }
+            return error(1, "新闻不存在");
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
