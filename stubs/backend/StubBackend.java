@@ -10,6 +10,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
@@ -45,6 +46,43 @@ public class StubBackend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        // user centre: the user a token belongs to; a city's weather, plain (a day a row) or cloud
+        routes.put("user/detail", params -> {
+            JSONArray users = data.getJSONArray("usercenter_users");
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject user = users.getJSONObject(i);
+                if (user.getString("access_token").equals(params.get("access_token"))) {
+                    JSONObject answer = new JSONObject(user.toString());
+                    answer.remove("access_token");
+                    return ok(answer.put("avatar", user.getString("avatar").isEmpty() ? "" : url() + user.getString("avatar")));
+                }
+            }
+            return error(10001, "请先登录");
+        });
+        routes.put("weather", params -> {
+            JSONObject city = data.getJSONObject("weather").optJSONObject(String.valueOf(params.get("city")));
+            JSONArray list = new JSONArray();
+            for (int i = 0; city != null && i < city.getJSONArray("days").length(); i++) {
+                JSONObject day = city.getJSONArray("days").getJSONObject(i);
+                list.put(new JSONObject().put("temp_range", day.getString("min") + "~" + day.getString("max"))
+                        .put("image_url_list", new JSONArray().put(url() + "img/" + day.getString("icon") + ".png")));
+            }
+            return ok(list);
+        });
+        routes.put("weather/cloud", params -> {
+            JSONObject city = data.getJSONObject("weather").optJSONObject(String.valueOf(params.get("city")));
+            if (city == null) {
+                return ok(new JSONObject());
+            }
+            JSONArray days = city.getJSONArray("days");
+            JSONArray daily = new JSONArray();
+            for (int i = 0; i < days.length(); i++) {
+                daily.put(new JSONObject().put("tmp_min", days.getJSONObject(i).getString("min"))
+                        .put("tmp_max", days.getJSONObject(i).getString("max")));
+            }
+            String icon = days.length() == 0 ? "" : url() + "img/" + days.getJSONObject(0).getString("icon") + ".png";
+            return ok(new JSONObject().put("now_tmp", city.getString("now_tmp")).put("now_icon", icon).put("daily", daily));
+        });
     }
 
     /**

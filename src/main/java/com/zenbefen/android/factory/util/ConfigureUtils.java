@@ -130,13 +130,12 @@ public class ConfigureUtils {
         return url + (url.contains("?") ? "&" : "?") + "access_token=" + Variable.SETTING_USER_TOKEN;
     }
 
+    /**
+     * The weather URL for a city name its caller has already URL-encoded.
+     */
     public static String getWeatherUrl(String cityName) {
         String url = getUrl(api_map, "weather");
-        try {
-            return url + (url.contains("?") ? "&" : "?") + "city=" + Util.enCodeUtf8(cityName == null ? "" : cityName);
-        } catch (java.io.UnsupportedEncodingException e) {
-            return url;
-        }
+        return url + (url.contains("?") ? "&" : "?") + "city=" + (cityName == null ? "" : cityName);
     }
 
     /**
