@@ -1,0 +1,44 @@
+package com.zenbefen.android.factory.ui.views.viewpager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager that tells a listener when a finger goes down on it and when it is lifted.
+ */
+public class SlideViewPager extends ViewPager {
+    private OnDispatchTouchEventListener listener;
+
+    public SlideViewPager(Context context) {
+        super(context);
+    }
+
+    public SlideViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnDispatchTouchEventListener(OnDispatchTouchEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (listener != null) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                listener.onTouchDown();
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                listener.onTouchUp();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public interface OnDispatchTouchEventListener {
+        void onTouchDown();
+
+        void onTouchUp();
+    }
+}
