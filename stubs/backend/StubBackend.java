@@ -10,6 +10,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
@@ -42,6 +43,18 @@ public class StubBackend {
 
     private StubBackend(int port, JSONObject data) throws IOException {
         this.data = data;
+        // search: the news items whose title holds the keyword (ignoring case)
+        routes.put("news/search", params -> {
+            String keyword = params.getOrDefault("keyword", "").toLowerCase();
+            JSONArray news = data.getJSONArray("search_news");
+            JSONArray hits = new JSONArray();
+            for (int i = 0; i < news.length(); i++) {
+                if (!keyword.isEmpty() && news.getJSONObject(i).getString("title").toLowerCase().contains(keyword)) {
+                    hits.put(news.getJSONObject(i));
+                }
+            }
+            return ok(hits);
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
