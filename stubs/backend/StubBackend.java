@@ -127,9 +127,18 @@ public class StubBackend {
             }
             return error(1, "新闻不存在");
         });
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        // search: the news items whose title holds the keyword (ignoring case)
+        routes.put("news/search", params -> {
+            String keyword = params.getOrDefault("keyword", "").toLowerCase();
+            JSONArray news = data.getJSONArray("search_news");
+            JSONArray hits = new JSONArray();
+            for (int i = 0; i < news.length(); i++) {
+                if (!keyword.isEmpty() && news.getJSONObject(i).getString("title").toLowerCase().contains(keyword)) {
+                    hits.put(news.getJSONObject(i));
+                }
+            }
+            return ok(hits);
+        });
         // user centre: the user a token belongs to; a city's weather, plain (a day a row) or cloud
         routes.put("user/detail", params -> {
             JSONArray users = data.getJSONArray("usercenter_users");
@@ -167,6 +176,9 @@ public class StubBackend {
             String icon = days.length() == 0 ? "" : url() + "img/" + days.getJSONObject(0).getString("icon") + ".png";
             return ok(new JSONObject().put("now_tmp", city.getString("now_tmp")).put("now_icon", icon).put("daily", daily));
         });
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
     }
 
     /**
