@@ -471,7 +471,7 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
     private Runnable seekRunnable = new Runnable() {
         @Override
         public void run() {
-            player.seek(seekto);
+            player.seek(seekto * mDuration / 1000);
         }
     };
 

@@ -38,6 +38,14 @@ public class ImageLoaderUtil {
     }
 
     /**
+     * As loadingImg with a listener, scaled to width x height pixels.
+     */
+    public static void loadingImg(Context context, String url, ImageView view, CoreImageLoaderUtil.LoadingImageListener listener,
+                                  int width, int height) {
+        load(url, view, 0, width, height, listener);
+    }
+
+    /**
      * As loadingImg, scaled to width x height pixels.
      */
     public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int placeholder, int width, int height) {
