@@ -18,7 +18,6 @@ public class ActionBarView extends RelativeLayout {
     public static final int HEIGHT_DP = 48;
 
     private final TextView titleView;
-    private boolean hide_actionBar;
 
     public ActionBarView(final Context context) {
         super(context);
@@ -46,19 +45,10 @@ public class ActionBarView extends RelativeLayout {
         titleView.setText(title);
     }
 
-    public String getTitle() {
-        return titleView.getText().toString();
-    }
-
     /**
      * true hides the bar.
      */
     public void setHide_actionBar(boolean hide) {
-        hide_actionBar = hide;
         setVisibility(hide ? GONE : VISIBLE);
-    }
-
-    public boolean isHide_actionBar() {
-        return hide_actionBar;
     }
 }
