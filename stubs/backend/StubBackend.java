@@ -53,22 +53,7 @@ public class StubBackend {
             if (site == null || !subscribe.getJSONObject("sites").has(site) || !("sub".equals(op) || "unsub".equals(op))) {
                 return error(10001, "站点或操作无效");
             }
-            JSONObject users = subscribe.getJSONObject("users");
-            String token = p.getOrDefault("access_token", "");
-            JSONObject mine = users.optJSONObject(token);
-            if (mine == null) {
-                users.put(token, mine = new JSONObject());
-            }
-            boolean sub = "sub".equals(op);
-            if (mine.has(site) == sub) {
-                return error(10007, sub ? "已订阅" : "未订阅");
-            }
-            if (sub) {
-                mine.put(site, true);
-            } else {
-                mine.remove(site);
-            }
-            return ok(new JSONObject().put("site_id", site).put("is_subscribe", sub ? 1 : 0));
+            return toggle(mine(subscribe.getJSONObject("users"), p), "site_id", site, "sub".equals(op));
         });
         // Statistics: events counted per content ("type/module_id/id") and op_type.
         routes.put("statistics/content", p -> {
@@ -119,36 +104,20 @@ public class StubBackend {
         routes.put("userInfo/applyTypeList", params -> ok(data.optJSONArray("apply_enter_types")));
         // Read news aloud: the news item with the id asked for.
         routes.put("news_item", params -> {
-            JSONArray items = data.getJSONObject("speech_news").getJSONArray("items");
-            for (int i = 0; i < items.length(); i++) {
-                if (items.getJSONObject(i).getString("id").equals(params.get("id"))) {
-                    return ok(items.getJSONObject(i));
-                }
-            }
-            return error(1, "新闻不存在");
+            List<JSONObject> item = find(data.getJSONObject("speech_news").getJSONArray("items"), n -> n.optString("id").equals(params.get("id")));
+            return item.isEmpty() ? error(1, "新闻不存在") : ok(item.get(0));
         });
         // search: the news items whose title holds the keyword (ignoring case)
         routes.put("news/search", params -> {
             String keyword = params.getOrDefault("keyword", "").toLowerCase();
-            JSONArray news = data.getJSONArray("search_news");
-            JSONArray hits = new JSONArray();
-            for (int i = 0; i < news.length(); i++) {
-                if (!keyword.isEmpty() && news.getJSONObject(i).getString("title").toLowerCase().contains(keyword)) {
-                    hits.put(news.getJSONObject(i));
-                }
-            }
-            return ok(hits);
+            return ok(new JSONArray(find(data.getJSONArray("search_news"), n -> !keyword.isEmpty() && n.optString("title").toLowerCase().contains(keyword))));
         });
         // user centre: the user a token belongs to; a city's weather, plain (a day a row) or cloud
         routes.put("user/detail", params -> {
-            JSONArray users = data.getJSONArray("usercenter_users");
-            for (int i = 0; i < users.length(); i++) {
-                JSONObject user = users.getJSONObject(i);
-                if (user.getString("access_token").equals(params.get("access_token"))) {
-                    JSONObject answer = new JSONObject(user.toString());
-                    answer.remove("access_token");
-                    return ok(answer.put("avatar", user.getString("avatar").isEmpty() ? "" : url() + user.getString("avatar")));
-                }
+            for (JSONObject user : find(data.getJSONArray("usercenter_users"), u -> u.optString("access_token").equals(params.get("access_token")))) {
+                JSONObject answer = new JSONObject(user.toString());
+                answer.remove("access_token");
+                return ok(answer.put("avatar", user.getString("avatar").isEmpty() ? "" : url() + user.getString("avatar")));
             }
             return error(10001, "请先登录");
         });
@@ -227,7 +196,11 @@ public class StubBackend {
 
     /** The entries of the newsdetail list that pass the test. */
     private static List<JSONObject> news(JSONObject data, String list, Predicate<JSONObject> test) throws Exception {
-        JSONArray all = data.getJSONObject("newsdetail").getJSONArray(list);
+        return find(data.getJSONObject("newsdetail").getJSONArray(list), test);
+    }
+
+    /** The entries of the list that pass the test. */
+    private static List<JSONObject> find(JSONArray all, Predicate<JSONObject> test) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             if (test.test(all.getJSONObject(i))) {
@@ -239,7 +212,11 @@ public class StubBackend {
 
     /** The columns the request's user subscribes. */
     private static JSONObject columns(JSONObject data, Map<String, String> p) throws Exception {
-        JSONObject users = data.getJSONObject("newsdetail").getJSONObject("column_users");
+        return mine(data.getJSONObject("newsdetail").getJSONObject("column_users"), p);
+    }
+
+    /** The request's user's (access_token's) entry of users, made when missing. */
+    private static JSONObject mine(JSONObject users, Map<String, String> p) throws Exception {
         String token = p.getOrDefault("access_token", "");
         if (!users.has(token)) {
             users.put(token, new JSONObject());
@@ -247,12 +224,8 @@ public class StubBackend {
         return users.getJSONObject(token);
     }
 
-    private static JSONObject column(JSONObject data, Map<String, String> p, boolean sub) throws Exception {
-        String id = p.get("id");
-        if (id == null || !data.getJSONObject("newsdetail").getJSONObject("columns").has(id)) {
-            return error(10001, "栏目不存在");
-        }
-        JSONObject mine = columns(data, p);
+    /** Subscribes (sub) or unsubscribes id in the user's set mine; 10007 when it already is so. */
+    private static JSONObject toggle(JSONObject mine, String key, String id, boolean sub) throws Exception {
         if (mine.has(id) == sub) {
             return error(10007, sub ? "已订阅" : "未订阅");
         }
@@ -261,7 +234,15 @@ public class StubBackend {
         } else {
             mine.remove(id);
         }
-        return ok(new JSONObject().put("id", id).put("is_subscribe", sub ? 1 : 0));
+        return ok(new JSONObject().put(key, id).put("is_subscribe", sub ? 1 : 0));
+    }
+
+    private static JSONObject column(JSONObject data, Map<String, String> p, boolean sub) throws Exception {
+        String id = p.get("id");
+        if (id == null || !data.getJSONObject("newsdetail").getJSONObject("columns").has(id)) {
+            return error(10001, "栏目不存在");
+        }
+        return toggle(columns(data, p), "id", id, sub);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
