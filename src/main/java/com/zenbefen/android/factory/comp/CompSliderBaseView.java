@@ -104,7 +104,9 @@ public class CompSliderBaseView extends RelativeLayout {
         initPageIndicator();
         viewPager.setAdapter(new SliderAdapter());
         viewPager.setCurrentItem(mCount > 1 ? 1 : 0, false);
-        changPinctureText();
+        if (mCount > 0) {
+            changPinctureText();
+        }
         setPageStart(getContext());
     }
 

@@ -106,7 +106,8 @@ public class CompSliderStyle1ViewTest {
 
     @Test
     public void threeSlidesPageRoundOnTheTimer() {
-        show(new String[0], ABC);
+        show(new String[0]);
+        slider.setSliderDatas(Arrays.asList(ABC));
         String[] expected = {"A", "B", "C", "A", "B"};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i] + (i % 3) + (i % 3), title() + selectedDots(0) + slider.getRealPosition());
