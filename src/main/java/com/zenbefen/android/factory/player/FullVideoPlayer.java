@@ -93,9 +93,10 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
     }
 
     /**
-     * Starts the once-per-second progress loop. The loop reposts itself and is never removed here.
+     * Starts the once-per-second progress loop, once. The loop reposts itself; onPause removes it.
      */
     private void setTimer() {
+        handler.removeCallbacks(progress);
         handler.postDelayed(progress, 1000);
     }
 
@@ -324,6 +325,7 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
     public void onResume() {
         // Resumes only if the user had not paused. For player type 0, it also restores the
         // position saved in onPause.
+        setTimer();
         if (!isPause) {
             player.play();
             if (player.getPlayerType() == 0) {
@@ -334,6 +336,7 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
 
     @Override
     public void onPause() {
+        handler.removeCallbacks(progress);
         lastPosition = player.getCurrentPos();
         player.onpause();
     }

@@ -101,7 +101,9 @@ public class FullVideoPlayerTest {
         assertTrue(toggle.isChecked());
         assertEquals(View.VISIBLE, visibility(R.id.center_layout));
         int pausedAt = shown();
+        player.onPause();
         idle(3000);
+        player.onResume();
         assertEquals(pausedAt, shown());
 
         // Dragged to a quarter while paused: the player goes to 30 s and stays paused.
@@ -119,6 +121,7 @@ public class FullVideoPlayerTest {
         assertTrue(playedTo > 30);
 
         player.onPause();
+        idle(3000);
         player.onResume();
         idle(2000);
         assertFalse(toggle.isChecked());
