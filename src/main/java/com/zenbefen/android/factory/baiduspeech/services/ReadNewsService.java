@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.baiduspeech.utils.BDTTsUtils;
 import com.zenbefen.android.factory.baiduspeech.views.FloatWindows;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.util.CustomToast;
 
@@ -23,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,6 +37,8 @@ public abstract class ReadNewsService extends Service implements View.OnClickLis
 
     /** The cid of the item being read. */
     public static String mCid;
+    /** The id of the item being read. */
+    private String mId;
 
     private static final String FILE_UTTERANCE = "speech_file";
 
@@ -115,6 +119,10 @@ public abstract class ReadNewsService extends Service implements View.OnClickLis
             } else {
                 pause();
             }
+        } else if (id == R.id.menu_news_iv) {
+            mFloatWindows.closeSpreadView();
+            Go2Util.goTo(this, Go2Util.join(sign, "", Collections.singletonMap("id", mId)), "",
+                    String.valueOf(menu_news_title_tv.getText()), null);
         } else if (id == R.id.menu_dismiss_iv) {
             stop();
             closeFloatView();
@@ -126,6 +134,7 @@ public abstract class ReadNewsService extends Service implements View.OnClickLis
      */
     public void initDataByIdView(String id, final String cid) {
         mCid = cid;
+        mId = id;
         mTts.stop();
         mText = "";
         parts.clear();

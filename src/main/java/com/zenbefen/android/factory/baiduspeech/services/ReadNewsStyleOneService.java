@@ -24,6 +24,7 @@ public class ReadNewsStyleOneService extends ReadNewsService implements View.OnC
 
     @Override
     public IBinder onBind(Intent intent) {
+        sign = intent.getStringExtra("sign");
         // The float window is built only on bind. A missing extra means it is shown.
         showFloat = intent.getBooleanExtra("showFloat", true);
         if (showFloat) {

@@ -136,6 +136,13 @@ public class ReadNewsServiceTest {
         reflect.stop();
         reflect.resume();
         assertEquals(ONE.get(0), tts.getLastSpokenText());
+        for (String id : new String[]{"1", "2"}) {
+            reflect.InitDataByIdView(id, "c" + id);
+            service.menu_news_iv.performClick();
+            assertNull(service.mSpreadView.getParent());
+            Intent news = shadowOf(app).getNextStartedActivity();
+            assertEquals("speech " + id, news.getStringExtra("sign") + " " + news.getStringExtra("id"));
+        }
     }
 
     @Test
