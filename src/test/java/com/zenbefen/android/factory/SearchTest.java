@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,6 +153,22 @@ public class SearchTest {
         }
         activity.findViewById(R.id.search_list_title).performClick();
         waitForRows(activity, "it's");
+    }
+
+    @Test
+    public void theScreenSurvivesRecreationBeforeAndAfterASearch() throws Exception {
+        ActivityController<ModuleActivity> controller = Robolectric.buildActivity(ModuleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModuleActivity.class).putExtra("sign", "search")).setup();
+        Activity activity = controller.recreate().get();
+        type(activity, "地铁");
+        activity.findViewById(R.id.search_cancle).performClick();
+        waitForRows(activity, "地铁新线路今日开通");
+        activity = controller.recreate().get();
+        waitForRows(activity, "地铁");
+        tap(activity, 0, R.id.search_item_text);
+        waitForRows(activity, "地铁新线路今日开通");
+        activity.findViewById(R.id.search_list_title).performClick();
+        waitForRows(activity, "地铁");
     }
 
     @Test

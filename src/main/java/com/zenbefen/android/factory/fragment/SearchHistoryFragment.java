@@ -21,8 +21,12 @@ import java.util.List;
  * The saved keywords, newest first: a tap searches a keyword, its delete control removes it.
  */
 public class SearchHistoryFragment extends Fragment {
-    private final ModSearchStyle1Fragment searchFragment;
+    private ModSearchStyle1Fragment searchFragment;
     private LinearLayout list;
+
+    /** For the fragment manager's restore: the search screen is then the parent fragment. */
+    public SearchHistoryFragment() {
+    }
 
     public SearchHistoryFragment(ModSearchStyle1Fragment searchFragment) {
         this.searchFragment = searchFragment;
@@ -30,6 +34,9 @@ public class SearchHistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (searchFragment == null) {
+            searchFragment = (ModSearchStyle1Fragment) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.search_list_layout, container, false);
         ((TextView) view.findViewById(R.id.search_list_title)).setText(R.string.search_history);
         list = (LinearLayout) view.findViewById(R.id.search_list);
