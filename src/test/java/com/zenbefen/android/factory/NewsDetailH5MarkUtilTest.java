@@ -10,6 +10,7 @@ import com.zenbefen.android.util.security.EncodeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +26,9 @@ public class NewsDetailH5MarkUtilTest {
         assertEquals("<div class=\"medias\"><img onclick=\"window.news.openImageUrl('" + PIC + "',2)\" class=\"medias-img\" id=\""
                 + id + "\"  name=\"" + id + "\" src=\"file:///android_asset/default_pic.png\" src_link=\"file://"
                 + NewsDetailH5MarkUtil.getCacheFileName(PIC) + "\" /></div><a onclick=\"window.news.goToLink('more')\" "
-                + "class=\"articleLink\"><span class=\"icon\"></span>查看链接</a></div>", mark);
+                + "class=\"articleLink\"><span class=\"icon\"></span>查看链接</a>", mark);
+        ShadowEnvironment.setExternalStorageState("removed");
+        assertTrue(NewsDetailH5MarkUtil.getCacheFileName(PIC).endsWith("/" + id));
     }
 
     @Test

@@ -458,8 +458,8 @@ public class CompSliderStyle1View extends CompSliderBaseView {
         } else {
             Util.setVisibility(indicator_layout, pageControl_hidden ? View.GONE : View.VISIBLE);
             // On every page change the dot at pos gets the selected look and the others the
-            // unselected one. Unselected dots are resized back to the plain diameter only for
-            // Drawable styles, so style 1 dots keep their 7x3 size.
+            // unselected one. Unselected dots are resized back to their plain size: 7x3 for
+            // style 1, the diameter for Drawable styles.
             for (int i = 0; i < mPointViews.size(); i++) {
                 if (page_indicatorId[1] instanceof Integer) {
                     mPointViews.get(pos).setImageResource((Integer) page_indicatorId[1]);
@@ -469,6 +469,10 @@ public class CompSliderStyle1View extends CompSliderBaseView {
                 if (pos != i) {
                     if (page_indicatorId[0] instanceof Integer) {
                         mPointViews.get(i).setImageResource((Integer) page_indicatorId[0]);
+                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPointViews.get(i).getLayoutParams();
+                        params.width = Util.toDip(7.0F);
+                        params.height = Util.toDip(3.0F);
+                        mPointViews.get(i).setLayoutParams(params);
                     } else if (page_indicatorId[0] instanceof Drawable) {
                         mPointViews.get(i).setBackgroundDrawable((Drawable) page_indicatorId[0]);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPointViews.get(i).getLayoutParams();

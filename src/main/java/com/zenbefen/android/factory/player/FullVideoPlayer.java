@@ -348,6 +348,7 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -52,7 +52,7 @@ public class NewsDetailH5MarkUtil {
                     .append("')\" class=\"articleLink\">")
                     .append("<span class=\"icon\"></span>")
                     .append(ResourceUtils.getString(R.string.news_detail_view_link))
-                    .append("</a></div>");
+                    .append("</a>");
         }
         return builder.toString();
     }
@@ -305,8 +305,8 @@ public class NewsDetailH5MarkUtil {
 
 
     /**
-     * An empty or null URL gives "". When external storage is not mounted, only the cache
-     * directory path is returned, with no per-URL name.
+     * An empty or null URL gives "". When external storage is not mounted, the name is kept in
+     * the internal cache directory.
      */
     public static String getCacheFileName(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -314,7 +314,7 @@ public class NewsDetailH5MarkUtil {
         }
         String cacheFileName = StorageUtils.getPath(CoreUtils.getContext()) + EncodeUtils.md5(url);
         if (!"mounted".equals(Environment.getExternalStorageState())) {
-            cacheFileName = CoreUtils.getContext().getCacheDir().getPath();
+            cacheFileName = CoreUtils.getContext().getCacheDir().getPath() + "/" + EncodeUtils.md5(url);
         }
         return cacheFileName;
     }

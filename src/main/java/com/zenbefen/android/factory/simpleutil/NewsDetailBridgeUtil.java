@@ -258,7 +258,7 @@ public class NewsDetailBridgeUtil {
                             function.onCallBack("0");
                             if(TextUtils.equals(error,"repeat")){
                                 if(listener!=null){
-                                    listener.next("1");
+                                    listener.next("0");
                                 }
                             }
                         }
@@ -404,6 +404,7 @@ public class NewsDetailBridgeUtil {
                         obj.put("showZan", TextUtils.equals("1", showZan));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     log("getPraiseInfo", obj.toString());
                     function.onCallBack(obj.toString());
@@ -445,13 +446,13 @@ public class NewsDetailBridgeUtil {
                         String digScore = "", caiScore = "", opration = "";
                         if (jsonObject.has("ding")) {
                             JSONArray ding = jsonObject.getJSONArray("ding");
-                            JSONObject dingObj = ding.getJSONObject(0);
+                            JSONObject dingObj = ding.optJSONObject(0);
                             digScore = JsonUtil.parseJsonBykey(dingObj, "total_score");
 
                         }
                         if (jsonObject.has("cai")) {
                             JSONArray array = jsonObject.getJSONArray("cai");
-                            JSONObject caiObj = array.getJSONObject(0);
+                            JSONObject caiObj = array.optJSONObject(0);
                             caiScore = JsonUtil.parseJsonBykey(caiObj, "total_score");
                         }
 

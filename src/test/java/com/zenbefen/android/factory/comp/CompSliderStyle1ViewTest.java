@@ -176,6 +176,7 @@ public class CompSliderStyle1ViewTest {
             show(new String[]{"indicatorStyle", String.valueOf(style)}, ABC);
             idleFor(TICK);
             assertEquals("style " + style, "1", selectedDots(style));
+            assertEquals(dots().getChildAt(2).getLayoutParams().width, dots().getChildAt(0).getLayoutParams().width);
         }
     }
 }

@@ -126,6 +126,10 @@ public class FullVideoPlayerTest {
         idle(2000);
         assertFalse(toggle.isChecked());
         assertTrue(shown() - playedTo >= 1 && shown() - playedTo <= 2);
+        player.onDestroy();
+        playedTo = shown();
+        idle(3000);
+        assertEquals(playedTo, shown());
     }
 
     @Test

@@ -191,7 +191,7 @@ public class NewsDetailBridgeUtilTest {
         assertEquals("1", ask("goSubscription", "0"));
         assertEquals("0", ask("goSubscription", "1"));
         assertEquals("0", ask("goSubscription", "1"));
-        assertEquals("[info 0, 1, info 1, 1, 0, 1]", told.toString());
+        assertEquals("[info 0, 1, info 1, 1, 0, 0]", told.toString());
 
         bean.setHarvest_id("2");
         bean.setSubscribe_id("s9");

@@ -156,6 +156,7 @@ public class SubscribePraiseNewsFeedTest {
         CloudStatisticsShareBean bean = new CloudStatisticsShareBean();
         bean.setId("it's");
         bean.setModule_id("news");
+        CommomLocalPraiseUtil.onPraiseAction(app, fdb, null);
         CommomLocalPraiseUtil.onPraiseAction(app, fdb, bean);
         CommomLocalPraiseUtil.onPraiseAction(app, fdb, bean);
         assertTrue(CommomLocalPraiseUtil.isPraise(fdb, "it's", "news"));

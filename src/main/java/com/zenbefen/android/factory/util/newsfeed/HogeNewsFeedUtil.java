@@ -124,8 +124,12 @@ public class HogeNewsFeedUtil {
      */
     private static String getSerial(){
         // From Android 8, Build.getSerial() needs READ_PHONE_STATE and throws SecurityException
-        // without it.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O?Build.getSerial():Build.SERIAL;
+        // without it; then Build.SERIAL ("unknown" there) stands in.
+        try {
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O?Build.getSerial():Build.SERIAL;
+        } catch (SecurityException e) {
+            return Build.SERIAL;
+        }
     }
 
     /**

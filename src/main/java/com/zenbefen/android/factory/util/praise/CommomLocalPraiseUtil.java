@@ -18,8 +18,9 @@ public class CommomLocalPraiseUtil {
      */
     public static void onPraiseAction(Context mContext,FinalDb fdb, CloudStatisticsShareBean statisticsShareBean) {
         DBPraiseBean bean = new DBPraiseBean();
-        if(statisticsShareBean!=null)
-            statisticsShareBean.setContent_type(String.valueOf(CloudContentType.content));
+        if(statisticsShareBean==null)
+            return;
+        statisticsShareBean.setContent_type(String.valueOf(CloudContentType.content));
         bean.setId(statisticsShareBean.getId());
         bean.setModule_id(statisticsShareBean.getModule_id());
         // Deletes any existing row for this id and module_id first, so each pair has at most one
