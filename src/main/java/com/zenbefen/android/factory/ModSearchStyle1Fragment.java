@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -58,7 +59,7 @@ public class ModSearchStyle1Fragment extends BaseSimpleFragment {
     private boolean isHistory;
     private String searchHint;
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     @Override
     protected View getContentView(LayoutInflater inflater) {
         // The history fragment is given this instance so it can call back into it, for example
@@ -163,7 +164,7 @@ public class ModSearchStyle1Fragment extends BaseSimpleFragment {
         }
     }
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void setListener() {
         search_clear.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -169,7 +169,7 @@ public class CompSliderStyle1View extends CompSliderBaseView {
         // devices keep the layout's LEFT_OF and ALIGN_PARENT_LEFT rules next to the new ones.
         if (TextUtils.equals(indicator_alignment, "1")) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 titlepar.removeRule(RelativeLayout.LEFT_OF);
                 titlepar.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -180,7 +180,7 @@ public class CompSliderStyle1View extends CompSliderBaseView {
             titlepar.addRule(RelativeLayout.CENTER_HORIZONTAL);
             titlepar.addRule(RelativeLayout.ABOVE, indicator_layout.getId());
         } else if (TextUtils.equals(indicator_alignment, "2")) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 titlepar.removeRule(RelativeLayout.LEFT_OF);
                 titlepar.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }

@@ -43,7 +43,7 @@ public class ActivityTransferUtil
 		int type = bundle.getInt(ActivityTransfer.ACTIVITY_TRANSFER_TYPE, ActivityTransfer.Right_In);
 		// startActivity(Intent, Bundle) needs API 16, so below that Shared_Element falls through
 		// to the default right slide.
-		if (type == ActivityTransfer.Shared_Element && Build.VERSION.SDK_INT >= 16) {
+		if (type == ActivityTransfer.Shared_Element && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// 共享元素动画使用内层的选项Bundle
 			bundle = bundle.getBundle(ActivityTransfer.ACTIVITY_TRANSFER_NAME);
 			// The inner Bundle carries the scene-transition options. Passing 0, 0 afterwards
