@@ -223,10 +223,10 @@ public class ModUserCenterStyle5Fragment extends ModUserCenterBaseFragement {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Message codes 3 and 1 are handled the same way. Any other code leaves the
-                    // weather views untouched.
+                    // Message code 3 and WEATHER_OK are handled the same way. Any other code leaves
+                    // the weather views untouched.
                     case 3:
-                    case 1:
+                    case WeatherProcessor.WEATHER_OK:
                         WeatherCloudBean bean = (WeatherCloudBean) msg.obj;
                         if (bean != null) {
                             info_weather_btn.setVisibility(View.VISIBLE);

@@ -313,7 +313,7 @@ public class NewsDetailH5MarkUtil {
             return "";
         }
         String cacheFileName = StorageUtils.getPath(CoreUtils.getContext()) + EncodeUtils.md5(url);
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             cacheFileName = CoreUtils.getContext().getCacheDir().getPath() + "/" + EncodeUtils.md5(url);
         }
         return cacheFileName;
