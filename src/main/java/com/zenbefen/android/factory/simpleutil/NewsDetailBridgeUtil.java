@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.util.SupportUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.fusion.ISubscribeCallback;
 import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
+import com.zenbefen.android.factory.util.fusion.SubscribeConstants;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -135,12 +136,11 @@ public class NewsDetailBridgeUtil {
         public void handler(String data, CallBackFunction function) {
             if(!Util.isEmpty(data)){
                 Bundle bundle = new Bundle();
-                bundle.putString("sign", sign);
-                bundle.putString("className", mContext.getClass().getName());
-                bundle.putString("id", bean.getHarvest_id());
-                bundle.putString("baseUrl", ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/har_to_subscribe"));
-                bundle.putBoolean("isSubsbried", TextUtils.equals(data, "1"));
-                boolean isPraise = TextUtils.equals(data, "1");
+                bundle.putString(SubscribeConstants.SUBSCRIBE_SIGN, sign);
+                bundle.putString(SubscribeConstants.SUBSCRIBE_CLASSNAME, mContext.getClass().getName());
+                bundle.putString(SubscribeConstants.SUBSCRIBE_ID, bean.getHarvest_id());
+                bundle.putString(SubscribeConstants.SUBSCRIBE_BASEURL, ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/har_to_subscribe"));
+                bundle.putBoolean(SubscribeConstants.SUBSCRIBE_IS_SUBED, TextUtils.equals(data, "1"));
                 SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
                     @Override
                     public void startSubscribe(boolean isSubscribeStarted) {
