@@ -256,10 +256,9 @@ public class NewsDetailH5MarkUtil {
     public static String getJSOfVideoPosition(String img_name, String video_url) {
         // The page must already contain an element whose id is md5(img_name), or the script fails
         // on a null element. The rect is sent as "left,top,width,height" relative to the viewport.
-        String s = "javascript:(function f(){ var imgs = document.getElementById('" + EncodeUtils.md5(img_name) +
+        return "javascript:(function f(){ var imgs = document.getElementById('" + EncodeUtils.md5(img_name) +
                 "');var retVal = []; var r = imgs.getBoundingClientRect(); retVal.push(''+r.left+','+r.top+','+r.width+','+r.height+''); " +
                 "window.news.getPosition(retVal.join(';'),'" + escapeJs(video_url) + "'); })()";
-        return s;
     }
 
     /**
@@ -267,12 +266,11 @@ public class NewsDetailH5MarkUtil {
      * @param audio_url --播放地址
      */
     public static String getJSOfAudioPosition(String img_name, String audio_url) {
-        String s = "javascript:(function f(){ var imgs = document.getElementById('" + EncodeUtils.md5(img_name) +
+        return "javascript:(function f(){ var imgs = document.getElementById('" + EncodeUtils.md5(img_name) +
                 "');var retVal = []; " +
                 "var r = imgs.getBoundingClientRect(); " +
                 "retVal.push(''+r.left+','+(r.top+document.body.scrollTop)+','+r.width+','+r.height+''); " +
                 "window.news.getAudioPosition(retVal.join(';'),'" + escapeJs(audio_url) + "'); })()";
-        return s;
     }
 
     /**
@@ -299,8 +297,7 @@ public class NewsDetailH5MarkUtil {
     }
 
     public static String getJSOfReloadImg(String img_name) {
-        String s = "javascript:(function(){ var obj = document.getElementById('" + EncodeUtils.md5(img_name) + "');  obj.setAttribute(\"src\",'file:///android_asset/default_pic.png'); })()";
-        return s;
+        return "javascript:(function(){ var obj = document.getElementById('" + EncodeUtils.md5(img_name) + "');  obj.setAttribute(\"src\",'file:///android_asset/default_pic.png'); })()";
     }
 
 

@@ -519,8 +519,7 @@ public class NewsDetailBridgeUtil {
                 map.put("userid", Variable.SETTING_USER_ID);
                 map.put("userTokenKey", Variable.SETTING_USER_TOKEN);
                 map.put("telephone", Variable.SETTING_USER_MOBILE);
-                String v = "{\"userInfo\":" + JsonUtil.map2json(map) + "}";
-                function.onCallBack(v);
+                function.onCallBack("{\"userInfo\":" + JsonUtil.map2json(map) + "}");
             }
         }
     }

@@ -33,10 +33,9 @@ public class WeatherProcessor {
         } catch (java.io.UnsupportedEncodingException e) {
             // the city stays out of the request
         }
-        final Context ctx = context;
         DataRequestUtil.getInstance(context).request(url, response -> {
             WeatherCloudBean bean = null;
-            String data = ValidateHelper.getValidDataStyle3(ctx, response, "", false);
+            String data = ValidateHelper.getValidDataStyle3(context, response, "", false);
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject obj = new JSONObject(data);

@@ -57,8 +57,7 @@ public class SubscribeActionUtil {
             // then ends in subscribeSuccess or subscribeError.
             listener.startSubscribe(true);
         }
-        String url;
-        url = ConfigureUtils.getUrl(finalBaseUrl);
+        String url = ConfigureUtils.getUrl(finalBaseUrl);
         HashMap<String, Object> params = new HashMap<>();
         params.put("operation", isSubscribed ? "unsub" : "sub");
         params.put("site_id", id);

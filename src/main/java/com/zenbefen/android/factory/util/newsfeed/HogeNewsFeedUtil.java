@@ -108,15 +108,12 @@ public class HogeNewsFeedUtil {
             serialID = serialID.substring(0,20);
         }
         // Tab-separated so the two parts stay distinct before hashing.
-        String uniqueId = androidID + "\t" + serialID;
-        return uniqueId;
+        return androidID + "\t" + serialID;
     }
 
     private static String getAndroidId(Context c) {
-        String android_id = Settings.Secure.getString(c.getContentResolver(),
+        return Settings.Secure.getString(c.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return android_id;
     }
     /**
      * 获取序列号
@@ -139,17 +136,15 @@ public class HogeNewsFeedUtil {
         if (text == null) {
             return "";
         }
-        String result = null;
         try {
             MessageDigest md = MessageDigest.getInstance("SHA");
             byte[] hash = md.digest(text.getBytes("UTF-8"));
             // Leading zero bits are dropped, so the hex string can be shorter than 40 characters.
-            result = new BigInteger(1, hash).toString(16);
+            return new BigInteger(1, hash).toString(16);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-        return result;
     }
 }
