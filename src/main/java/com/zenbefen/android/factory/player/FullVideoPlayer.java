@@ -286,7 +286,6 @@ public class FullVideoPlayer extends FrameLayout implements IVideoPlayerLifeCycl
      */
     public void setPlayBean(PlayBean playbean) {
         this.playbean = playbean;
-        playbean.setM3u8(playbean.getM3u8());
         player.setUrl(playbean.getM3u8());
         if (TextUtils.isEmpty(playbean.getImg())) {
             video_cover.setVisibility(View.VISIBLE);
