@@ -106,9 +106,9 @@ public class ReflectServices {
         mReadNewsService.stop();
     }
 
-    public void InitDownLoadSpeechDialog(FragmentManager getFragmentManager) {
+    public void InitDownLoadSpeechDialog(FragmentManager fragmentManager) {
         mDownLoadSpeechDialog = new DownLoadSpeechDialog();
-        mDownLoadSpeechDialog.show(getFragmentManager, "downloadspeechdialog");
+        mDownLoadSpeechDialog.show(fragmentManager, "downloadspeechdialog");
     }
 
     public void UnBindServices(Context mContext) {
